@@ -612,7 +612,7 @@ public class MainActivity extends AppCompatActivity implements
                     }
                 });
             }
-            else if(m_iCurrentTypeSearch != 2)
+            else if(m_iCurrentTypeSearch <= 2)
             {
                 // Get the first city is the zip code is unic
                 String zipCode = a_hashMapCity.values().iterator().next();

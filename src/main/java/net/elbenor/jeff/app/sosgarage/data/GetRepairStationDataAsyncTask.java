@@ -76,7 +76,7 @@ public class GetRepairStationDataAsyncTask extends Thread {
         boolean v_bStatusOk = false;
 
         try {
-            m_XmlRcpClient = new XMLRPCClient(new URL("https://www.allogarage.fr/main/xmlrpc.php"));
+            m_XmlRcpClient = new XMLRPCClient(new URL(System.getProperty("sosgarage.xmlrpc.url", "https://www.allogarage.fr/main/xmlrpc.php")));
             m_XmlRcpClient.setLoginData("YOUR_XMLRPC_LOGIN", "YOUR_XMLRPC_PASSWORD");
 
             // it's a request by Map position ?
@@ -141,14 +141,15 @@ public class GetRepairStationDataAsyncTask extends Thread {
 
                     //add the data in the vector
                     v_newRepairStationData.m_iId = v_iLastId++;
-                    // Ids are consecutive over the kept entries only. After the sort below they no
-                    // longer match list positions.
                     WarehouseData.getIntance().m_arrListRepairStationData.add(v_newRepairStationData);
                 }
             }
 
             //sort the list by note
             Collections.sort(WarehouseData.getIntance().m_arrListRepairStationData, new GarageNoteComparator());
+            // Renumbered after the sort, so that each id is the station's position in the list.
+            for (int v_iCnt = 0; v_iCnt < WarehouseData.getIntance().m_arrListRepairStationData.size(); v_iCnt++)
+                WarehouseData.getIntance().m_arrListRepairStationData.get(v_iCnt).m_iId = v_iCnt;
 
             //Have extended data if the garage got a note. 
             for(RepairStationData v_repairStationData: WarehouseData.getIntance().m_arrListRepairStationData )

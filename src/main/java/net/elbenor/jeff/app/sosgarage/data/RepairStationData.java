@@ -156,7 +156,7 @@ public class RepairStationData {
         v_strSnipNote = v_strLocationName + "\n\n";// Entreprise
         v_strSnipNote +=  m_strName + "\n";
         v_strSnipNote += m_strRue + "\n";
-        v_strSnipNote += m_strCodePostal + " Paris" + "\n\n";
+        v_strSnipNote += m_strCodePostal + " " + m_strVille + "\n\n";
 
         //Add the contact details
         if (!m_strPhone.isEmpty())

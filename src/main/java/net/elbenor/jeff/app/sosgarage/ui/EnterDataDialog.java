@@ -69,15 +69,12 @@ public class EnterDataDialog extends Dialog implements android.view.View.OnClick
 		// The keyboard is hidden first, and any button click then closes the dialog.
 		InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(m_textView.getWindowToken(), 0);
-		switch (v.getId()) {
-		case R.id.btn_yes:
+		if (v.getId() == R.id.btn_yes) {
 			// The text is passed as typed, so it may be empty.
 			m_Notify.ResearchDataEnterFinish(m_textView.getText().toString());
 
-			break;
-		case R.id.btn_no:
+		} else if (v.getId() == R.id.btn_no) {
 			dismiss();
-			break;
 
 		}
 		dismiss();

@@ -28,6 +28,8 @@ import net.elbenor.jeff.app.sosgarage.interf.INotifyGetDataCityFinish;
 public class GetCityDataAsyncTask extends Thread
 {
 
+    // Base address of the communes API, read when the task is created.
+    private String m_strGeoApiUrl = System.getProperty("sosgarage.geoapi.url", "https://geo.api.gouv.fr");
     private INotifyGetDataCityFinish m_notifyGetDataCityFinish;
     private String m_strUrl;
     private Context m_currentContext;
@@ -41,13 +43,13 @@ public class GetCityDataAsyncTask extends Thread
     public void InitRequestByZipCode(String strZipCode)
     {
         // example https://geo.api.gouv.fr/communes?codePostal=07200&fields=nom,contour
-        m_strUrl = String.format(Locale.US, "https://geo.api.gouv.fr/communes?codePostal=%s&fields=nom,contour", strZipCode);
+        m_strUrl = String.format(Locale.US, m_strGeoApiUrl + "/communes?codePostal=%s&fields=nom,contour", strZipCode);
     }
 
     public void InitRequestByCityName(String strCityName)
     {
         // example https://geo.api.gouv.fr/communes?nom=AUBENAS&fields=nom,contour
-        m_strUrl = String.format(Locale.US, "https://geo.api.gouv.fr/communes?nom=%s&fields=nom,contour", strCityName);
+        m_strUrl = String.format(Locale.US, m_strGeoApiUrl + "/communes?nom=%s&fields=nom,contour", strCityName);
         // Kept so that, when the query returns several communes, only the one with exactly this
         // name is stored.
         m_strCityName = strCityName;
@@ -58,7 +60,7 @@ public class GetCityDataAsyncTask extends Thread
     {
         // example https://geo.api.gouv.fr/communes?codePostal=07200&fields=nom,contour
         // example https://geo.api.gouv.fr/communes?nom=VILLEC&codePostal=07120&fields=nom,contour
-        m_strUrl = String.format(Locale.US, "https://geo.api.gouv.fr/communes?nom=%s&codePostal=%s&fields=nom,contour", strCityName, strZipCode);
+        m_strUrl = String.format(Locale.US, m_strGeoApiUrl + "/communes?nom=%s&codePostal=%s&fields=nom,contour", strCityName, strZipCode);
         m_strCityName = strCityName;
 
     }

@@ -1,0 +1,182 @@
+package net.elbenor.jeff.app.sosgarage;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.StandInMapView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import net.elbenor.jeff.app.sosgarage.data.MarkerMapItem;
+import net.elbenor.jeff.app.sosgarage.data.RepairStationData;
+import net.elbenor.jeff.app.sosgarage.data.WarehouseData;
+import net.elbenor.jeff.app.sosgarage.settings.SettingsData;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/** Starts the app from its launcher against the stand-in servers, as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    private static StandInServer server;
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity main;
+
+    @Before
+    public void resetAppState() throws Exception {
+        if (server == null) {
+            server = StandInServer.start();
+        }
+        System.setProperty("sosgarage.xmlrpc.url", server.xmlRpcUrl());
+        System.setProperty("sosgarage.geoapi.url", server.geoApiBase());
+        // The app keeps these in process-wide singletons; each test is a new process start.
+        WarehouseData.getIntance().m_arrListRepairStationData.clear();
+        WarehouseData.getIntance().m_CityDataList.m_arrCityData.clear();
+        java.lang.reflect.Field settings = SettingsData.class.getDeclaredField("m_instance");
+        settings.setAccessible(true);
+        settings.set(null, null);
+    }
+
+    /** Launches MainActivity, grants the location permission and waits for the first search. */
+    protected MainActivity startMain() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        controller.pause();
+        shadowOf(main.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] grants = new int[request.requestedPermissions.length];
+        Arrays.fill(grants, PackageManager.PERMISSION_GRANTED);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, grants);
+        controller.resume();
+        waitForToast(0);
+        return main;
+    }
+
+    protected static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Waits for the toast after the given number of shown toasts, and returns its text. */
+    protected static String waitForToast(int shownBefore) {
+        idleUntil(() -> ShadowToast.shownToastCount() > shownBefore);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected GoogleMap map() {
+        return mapView().getMap();
+    }
+
+    protected StandInMapView mapView() {
+        return (StandInMapView) main.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+    }
+
+    /** Names of the stations behind the markers of the map. */
+    protected List<String> markedStations() {
+        List<String> names = new ArrayList<>();
+        for (MarkerMapItem item : main.m_ClusterManager.getItems()) {
+            names.add(WarehouseData.getIntance().m_arrListRepairStationData.get(item.getId()).m_strName);
+        }
+        names.sort(null);
+        return names;
+    }
+
+    protected static List<String> stationNames() {
+        List<String> names = new ArrayList<>();
+        for (RepairStationData data : WarehouseData.getIntance().m_arrListRepairStationData) {
+            names.add(data.m_strName);
+        }
+        return names;
+    }
+
+    /** Clicks the view of this screen that shows this text, as a user would. */
+    protected static void clickText(View view, String text) {
+        View found = findText(view, text);
+        if (found == null) {
+            throw new AssertionError("nothing shows " + text);
+        }
+        found.performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Position of the named station in the app's station list. */
+    protected static int indexOf(String name) {
+        int index = stationNames().indexOf(name);
+        assertTrue(name, index >= 0);
+        return index;
+    }
+
+    /** Opens a floating menu and picks the item with this title. */
+    protected static void pickFabItem(View fab, String title) {
+        ViewGroup dial = (ViewGroup) fab;
+        dial.getChildAt(1).performClick();
+        ViewGroup items = (ViewGroup) dial.getChildAt(0);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (((TextView) items.getChildAt(i)).getText().toString().equals(title)) {
+                items.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    /** Runs a search from the map's floating menu and waits for its toast. */
+    protected String search(int menuTitle, String text) {
+        int shown = ShadowToast.shownToastCount();
+        enterSearch(menuTitle, text);
+        return waitForToast(shown);
+    }
+
+    protected void enterSearch(int menuTitle, String text) {
+        pickFabItem(main.findViewById(R.id.fab_speed_dial), main.getString(menuTitle));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        ((AutoCompleteTextView) dialog.findViewById(R.id.search_edit_zone)).setText(text);
+        dialog.findViewById(R.id.btn_yes).performClick();
+    }
+}

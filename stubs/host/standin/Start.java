@@ -1,0 +1,76 @@
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.StandInMapView;
+import com.google.android.gms.maps.model.Marker;
+
+import net.elbenor.jeff.app.sosgarage.MainActivity;
+import net.elbenor.jeff.app.sosgarage.R;
+import net.elbenor.jeff.app.sosgarage.data.RepairStationData;
+import net.elbenor.jeff.app.sosgarage.data.WarehouseData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Stand-in for the host (the device): starts the stand-in servers, points the app at them,
+ * launches MainActivity, grants the location permission when asked, lets the main thread run
+ * until the first search has come back and prints what the screen shows.
+ * Run: mvn -q test -Dtest=standin.Start
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        StandInServer server = StandInServer.start();
+        System.setProperty("sosgarage.xmlrpc.url", server.xmlRpcUrl());
+        System.setProperty("sosgarage.geoapi.url", server.geoApiBase());
+        try {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity activity = controller.get();
+
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            if (request != null) {
+                // The permission dialog pauses the activity; the user grants, the activity resumes.
+                controller.pause();
+                shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+                int[] grants = new int[request.requestedPermissions.length];
+                java.util.Arrays.fill(grants, PackageManager.PERMISSION_GRANTED);
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, grants);
+                controller.resume();
+            }
+
+            long end = System.currentTimeMillis() + 30000;
+            while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+
+            System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+            GoogleMap map = ((StandInMapView) activity.getSupportFragmentManager().findFragmentById(R.id.map).getView()).getMap();
+            System.out.println("Markers: " + map.getMarkers().size());
+            for (Marker marker : map.getMarkers()) {
+                for (RepairStationData station : WarehouseData.getIntance().m_arrListRepairStationData) {
+                    if (station.m_dLatitude == marker.getPosition().latitude && station.m_dLongitude == marker.getPosition().longitude) {
+                        System.out.println("  " + station.m_strName + ", " + station.m_strRue + ", " + station.m_strCodePostal + " " + station.m_strVille);
+                    }
+                }
+            }
+            System.out.println("Contour lines: " + map.getPolylines().size());
+        } finally {
+            server.stop();
+        }
+    }
+}
