@@ -1,3 +1,4 @@
+// Stand-in for the host (the device), not part of the app: the start of README.md.
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;
