@@ -10,6 +10,9 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.StandInMapView;
 import com.google.android.gms.maps.model.Marker;
 
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
 import net.elbenor.jeff.app.sosgarage.MainActivity;
 import net.elbenor.jeff.app.sosgarage.R;
 import net.elbenor.jeff.app.sosgarage.data.RepairStationData;
@@ -38,26 +41,8 @@ public class Start {
         System.setProperty("sosgarage.xmlrpc.url", server.xmlRpcUrl());
         System.setProperty("sosgarage.geoapi.url", server.geoApiBase());
         try {
-            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-            MainActivity activity = controller.get();
-
-            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-            if (request != null) {
-                // The permission dialog pauses the activity; the user grants, the activity resumes.
-                controller.pause();
-                shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-                int[] grants = new int[request.requestedPermissions.length];
-                java.util.Arrays.fill(grants, PackageManager.PERMISSION_GRANTED);
-                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, grants);
-                controller.resume();
-            }
-
-            long end = System.currentTimeMillis() + 30000;
-            while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
+            MainActivity activity = launch().get();
+            idleUntil(() -> ShadowToast.getLatestToast() != null);
 
             System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
             GoogleMap map = ((StandInMapView) activity.getSupportFragmentManager().findFragmentById(R.id.map).getView()).getMap();
@@ -73,5 +58,36 @@ public class Start {
         } finally {
             server.stop();
         }
+    }
+
+    /** Launches MainActivity and, when it asks, grants the location permission as a user would. */
+    public static ActivityController<MainActivity> launch() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request != null) {
+            // The permission dialog pauses the activity; the user grants, the activity resumes.
+            controller.pause();
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+            int[] grants = new int[request.requestedPermissions.length];
+            Arrays.fill(grants, PackageManager.PERMISSION_GRANTED);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, grants);
+            controller.resume();
+        }
+        return controller;
+    }
+
+    /** Lets the main looper run the work the app's threads post until the condition holds (20 s at most). */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -2,11 +2,8 @@ package net.elbenor.jeff.app.sosgarage;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -16,7 +13,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.StandInMapView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -27,14 +23,13 @@ import net.elbenor.jeff.app.sosgarage.settings.SettingsData;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
+import standin.Start;
 
 /** Starts the app from its launcher against the stand-in servers, as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,32 +54,16 @@ public abstract class AppTestBase {
         settings.set(null, null);
     }
 
-    /** Launches MainActivity, grants the location permission and waits for the first search. */
+    /** Launches MainActivity as the start does, granting the location permission, and waits for the first search. */
     protected MainActivity startMain() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Start.launch();
         main = controller.get();
-        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        controller.pause();
-        shadowOf(main.getApplication()).grantPermissions(request.requestedPermissions);
-        int[] grants = new int[request.requestedPermissions.length];
-        Arrays.fill(grants, PackageManager.PERMISSION_GRANTED);
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, grants);
-        controller.resume();
         waitForToast(0);
         return main;
     }
 
     protected static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Start.idleUntil(condition);
         assertTrue("timed out", condition.getAsBoolean());
     }
 
