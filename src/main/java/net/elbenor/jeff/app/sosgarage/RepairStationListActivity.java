@@ -15,6 +15,8 @@ import com.valrevio.or_dvir.easysettings.pojos.EasySettings;
 
 import io.github.yavski.fabspeeddial.FabSpeedDial;
 
+import java.util.Comparator;
+
 import net.elbenor.jeff.app.sosgarage.adapter.ListViewAdapterGarage;
 import net.elbenor.jeff.app.sosgarage.data.Comparator.GarageDistanceComparator;
 import net.elbenor.jeff.app.sosgarage.data.Comparator.GarageNameComparator;
@@ -81,8 +83,8 @@ public class RepairStationListActivity extends AppCompatActivity implements Adap
 	
 	protected void BuildListGarage() {
 		
-		// This sorts the shared WarehouseData list in place, so every other reader of that list
-		// sees the new order too.
+		// This sorts the shared WarehouseData list in place; onPause puts it back in the order of
+		// the stations' ids, which the map's markers index, when this screen closes.
 		switch (m_iSorType) {
 		case SORT_BY_AVIS:
 			WarehouseData.getIntance().m_arrListRepairStationData.sort(new GarageNbrAvisComparator());
@@ -107,6 +109,13 @@ public class RepairStationListActivity extends AppCompatActivity implements Adap
 		m_listViewGarage.setAdapter(m_listViewAdapter);
 		m_listViewGarage.setTextFilterEnabled(true);
 		m_listViewGarage.setOnItemClickListener(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (isFinishing())
+			WarehouseData.getIntance().m_arrListRepairStationData.sort(Comparator.comparingInt(data -> data.m_iId));
 	}
 
 	@Override

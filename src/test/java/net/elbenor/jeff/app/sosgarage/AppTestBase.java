@@ -1,9 +1,14 @@
 package net.elbenor.jeff.app.sosgarage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Point;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -11,6 +16,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.StandInMapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,6 +104,32 @@ public abstract class AppTestBase {
             names.add(data.m_strName);
         }
         return names;
+    }
+
+    /**
+     * Taps the marker of the named station, checks that its info window shows that station, taps
+     * the window and returns the name of the station that the details intent opens.
+     */
+    protected String tapMarkerThenItsWindow(String name) {
+        Marker marker = null;
+        for (Marker candidate : map().getMarkers()) {
+            for (RepairStationData data : WarehouseData.getIntance().m_arrListRepairStationData) {
+                if (data.m_strName.equals(name) && candidate.getPosition().equals(new LatLng(data.m_dLatitude, data.m_dLongitude))) {
+                    marker = candidate;
+                }
+            }
+        }
+        Point point = map().toScreenLocation(marker.getPosition());
+        mapView().performTap(point.x, point.y);
+        View window = map().getInfoWindowView();
+        assertEquals(name, ((TextView) window.findViewById(R.id.tvTittle)).getText().toString());
+        assertTrue(((TextView) window.findViewById(R.id.tvAdress)).getText().toString().endsWith(main.getString(R.string.MoreDetails)));
+
+        Rect bounds = map().getInfoWindowBounds();
+        mapView().performTap(bounds.centerX(), bounds.centerY());
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(DetailsRepairStationActivity.class.getName(), details.getComponent().getClassName());
+        return WarehouseData.getIntance().m_arrListRepairStationData.get(details.getIntExtra(main.getString(R.string.DataId), -1)).m_strName;
     }
 
     /** Clicks the view of this screen that shows this text, as a user would. */

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Point;
-import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -23,7 +22,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
 import com.mohammedalaa.seekbar.RangeSeekBarView;
 
 import java.time.Duration;
@@ -215,26 +213,7 @@ public class MainActivityTest extends AppTestBase {
         waitForToast(shown);
 
         for (String name : Arrays.asList("Carrosserie des Vals", "Garage Saint-Pierre")) {
-            Marker marker = null;
-            for (Marker candidate : map().getMarkers()) {
-                for (RepairStationData data : WarehouseData.getIntance().m_arrListRepairStationData) {
-                    if (data.m_strName.equals(name) && candidate.getPosition().equals(new LatLng(data.m_dLatitude, data.m_dLongitude))) {
-                        marker = candidate;
-                    }
-                }
-            }
-            Point point = map().toScreenLocation(marker.getPosition());
-            mapView().performTap(point.x, point.y);
-            View window = map().getInfoWindowView();
-            assertEquals(name, ((TextView) window.findViewById(R.id.tvTittle)).getText().toString());
-            assertTrue(((TextView) window.findViewById(R.id.tvAdress)).getText().toString().endsWith(main.getString(R.string.MoreDetails)));
-
-            Rect bounds = map().getInfoWindowBounds();
-            mapView().performTap(bounds.centerX(), bounds.centerY());
-            Intent details = shadowOf(main).getNextStartedActivity();
-            assertEquals(DetailsRepairStationActivity.class.getName(), details.getComponent().getClassName());
-            int index = details.getIntExtra(main.getString(R.string.DataId), -1);
-            assertEquals(name, WarehouseData.getIntance().m_arrListRepairStationData.get(index).m_strName);
+            assertEquals(name, tapMarkerThenItsWindow(name));
         }
     }
 

@@ -20,16 +20,19 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class RepairStationListActivityTest extends AppTestBase {
 
+    private ActivityController<RepairStationListActivity> listController;
     private RepairStationListActivity list;
 
     private RepairStationListActivity openList() {
         main.findViewById(R.id.btn_display_list).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        list = Robolectric.buildActivity(RepairStationListActivity.class, intent).setup().get();
+        listController = Robolectric.buildActivity(RepairStationListActivity.class, intent).setup();
+        list = listController.get();
         return list;
     }
 
@@ -103,6 +106,23 @@ public class RepairStationListActivityTest extends AppTestBase {
                 .putString(list.getString(R.string.SortRepairStationByCriteriaKey), list.getString(R.string.SortRepairStationByName)).commit();
         openList();
         assertEquals(Arrays.asList("Auto Service du Pont", "Carrosserie Ardéchoise", "Garage Saint-Pierre", "Garage du Centre"), rows());
+    }
+
+    @Test
+    public void afterTheListWasSortedAndClosedEachMarkerOpensItsOwnStation() {
+        startMain();
+        int shown = ShadowToast.shownToastCount();
+        main.onMapLongClick(new LatLng(44.6197, 4.3903));
+        waitForToast(shown);
+        controller.pause();
+        openList();
+        pickFabItem(list.findViewById(R.id.fab_speed_dial), list.getString(R.string.SortName));
+        list.getOnBackPressedDispatcher().onBackPressed();
+        listController.pause().stop().destroy();
+        controller.resume();
+        for (String name : Arrays.asList("Garage du Centre", "Carrosserie Ardéchoise", "Auto Service du Pont", "Garage Saint-Pierre")) {
+            assertEquals(name, tapMarkerThenItsWindow(name));
+        }
     }
 
     @Test
