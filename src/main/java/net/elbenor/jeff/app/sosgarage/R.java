@@ -156,6 +156,9 @@ public final class R {
         public static int CityNameByDefault = 2131820544;
         public static int DataId = 2131820545;
         public static int Date = 2131820546;
+        public static int GpsOffMessage = 2131820847;
+        public static int GpsOffTitle = 2131820846;
+        public static int GpsTurnOn = 2131820848;
         public static int IsDataWithDistanceId = 2131820547;
         public static int LatitudeFranceCenter = 2131820548;
         public static int LatitudeParisCenter = 2131820549;

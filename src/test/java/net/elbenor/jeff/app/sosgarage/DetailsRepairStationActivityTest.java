@@ -161,7 +161,8 @@ public class DetailsRepairStationActivityTest extends AppTestBase {
         clickText(screen, "Agenda");
         Intent event = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT, event.getAction());
-        assertEquals(details.getString(R.string.MsgCalandarTitle) + "Garage du Centre", event.getStringExtra("title"));
+        assertEquals("Rendez-vous au garage : Garage du Centre", event.getStringExtra("title"));
+        assertTrue(event.getStringExtra("description").startsWith("Rendez-vous au garage Garage du Centre\n"));
         assertEquals("12 Boulevard Gambetta, 07200 Aubenas", event.getStringExtra("eventLocation"));
 
         clickText(screen, "Donner un avis");

@@ -198,6 +198,8 @@ public class MainActivityTest extends AppTestBase {
         mapView().getMyLocationButton().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Activez la localisation pour chercher les garages autour de vous.", alertMessage());
+        assertEquals("Annuler", ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).getText().toString());
     }
 
     @Test

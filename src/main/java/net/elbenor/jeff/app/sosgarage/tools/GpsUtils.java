@@ -8,6 +8,8 @@ import android.provider.Settings;
 
 import androidx.appcompat.app.AlertDialog;
 
+import net.elbenor.jeff.app.sosgarage.R;
+
 /**
  * Tells whether the GPS location provider is on, and asks the user to turn location on.
  */
@@ -36,15 +38,15 @@ public class GpsUtils {
         }
 
         new AlertDialog.Builder(m_context)
-                .setTitle("Localisation désactivée")
-                .setMessage("Activez la localisation pour chercher les garages autour de vous.")
-                .setPositiveButton("Activer", new DialogInterface.OnClickListener() {
+                .setTitle(R.string.GpsOffTitle)
+                .setMessage(R.string.GpsOffMessage)
+                .setPositiveButton(R.string.GpsTurnOn, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         m_context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                         p_onGpsListener.gpsStatus(GpsStatus());
                     }
                 })
-                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         p_onGpsListener.gpsStatus(GpsStatus());
                     }
