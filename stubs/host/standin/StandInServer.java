@@ -1,7 +1,7 @@
 /*
  * Stand-in for the station data service (XML-RPC: geoSearch, search, getGarage) and for the
  * communes API (GET /communes?codePostal=...&nom=...&fields=...), serving also the station images
- * (GET /images/<file>). Everything listens on 127.0.0.1 with ephemeral ports. The data comes from
+ * (GET /images/<file> on the XML-RPC server). Everything listens on 127.0.0.1 with ephemeral ports. The data comes from
  * the class-path resources /stations.json, /communes.json and /images/*.png.
  */
 package standin;
@@ -83,7 +83,6 @@ public class StandInServer {
         s.rpcHttp.createContext("/images/", s::handleImage);
         s.geoHttp = HttpServer.create(new InetSocketAddress(local, 0), 0);
         s.geoHttp.createContext("/communes", s::handleCommunes);
-        s.geoHttp.createContext("/images/", s::handleImage);
         for (HttpServer h : new HttpServer[] {s.rpcHttp, s.geoHttp}) {
             h.setExecutor(s.executor);
             h.start();
@@ -103,13 +102,6 @@ public class StandInServer {
         rpcHttp.stop(0);
         geoHttp.stop(0);
         executor.shutdownNow();
-    }
-
-    public static void main(String[] args) throws Exception {
-        StandInServer s = start();
-        System.out.println("XML-RPC service: " + s.xmlRpcUrl());
-        System.out.println("Communes API:    " + s.geoApiBase());
-        Thread.currentThread().join();
     }
 
     // ---------------------------------------------------------------- XML-RPC

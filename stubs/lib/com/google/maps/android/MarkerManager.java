@@ -8,15 +8,13 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-/** Groups a map's markers into collections, each with its own info-window adapter and listeners. */
-public class MarkerManager implements GoogleMap.InfoWindowAdapter, GoogleMap.OnInfoWindowClickListener,
-        GoogleMap.OnMarkerClickListener {
+/** Groups a map's markers into collections, each with its own info-window adapter. */
+public class MarkerManager implements GoogleMap.InfoWindowAdapter {
     private final GoogleMap map;
     private final Map<Marker, Collection> owners = new HashMap<Marker, Collection>();
 
@@ -40,23 +38,9 @@ public class MarkerManager implements GoogleMap.InfoWindowAdapter, GoogleMap.OnI
         return c != null && c.infoWindowAdapter != null ? c.infoWindowAdapter.getInfoContents(marker) : null;
     }
 
-    @Override
-    public void onInfoWindowClick(Marker marker) {
-        Collection c = owners.get(marker);
-        if (c != null && c.infoWindowClickListener != null) c.infoWindowClickListener.onInfoWindowClick(marker);
-    }
-
-    @Override
-    public boolean onMarkerClick(Marker marker) {
-        Collection c = owners.get(marker);
-        return c != null && c.markerClickListener != null && c.markerClickListener.onMarkerClick(marker);
-    }
-
     public class Collection {
         private final List<Marker> markers = new ArrayList<Marker>();
         private GoogleMap.InfoWindowAdapter infoWindowAdapter;
-        private GoogleMap.OnInfoWindowClickListener infoWindowClickListener;
-        private GoogleMap.OnMarkerClickListener markerClickListener;
 
         public Collection() {
         }
@@ -76,23 +60,7 @@ public class MarkerManager implements GoogleMap.InfoWindowAdapter, GoogleMap.OnI
             return true;
         }
 
-        public void clear() {
-            for (Marker m : markers) {
-                owners.remove(m);
-                m.remove();
-            }
-            markers.clear();
-        }
-
-        /** The collection's markers still on the map. */
-        public java.util.Collection<Marker> getMarkers() {
-            dropGone();
-            return Collections.unmodifiableList(new ArrayList<Marker>(markers));
-        }
-
         public void setInfoWindowAdapter(GoogleMap.InfoWindowAdapter adapter) { infoWindowAdapter = adapter; }
-        public void setOnInfoWindowClickListener(GoogleMap.OnInfoWindowClickListener l) { infoWindowClickListener = l; }
-        public void setOnMarkerClickListener(GoogleMap.OnMarkerClickListener l) { markerClickListener = l; }
 
         /** Forgets markers taken off the map some other way (GoogleMap.clear(), Marker.remove()). */
         private void dropGone() {

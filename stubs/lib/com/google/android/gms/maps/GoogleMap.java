@@ -14,7 +14,6 @@ import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
@@ -72,10 +71,6 @@ public class GoogleMap {
             markers.remove(marker);
             if (marker == infoMarker) closeInfoWindow();
         }
-        @Override public void showInfoWindow(Marker marker) { openInfoWindow(marker); }
-        @Override public void hideInfoWindow(Marker marker) {
-            if (marker == infoMarker) closeInfoWindow();
-        }
     };
 
     GoogleMap(Context context) {
@@ -91,13 +86,13 @@ public class GoogleMap {
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(options, polylines);
+        Polyline polyline = new Polyline(polylines);
         polylines.add(polyline);
         return polyline;
     }
 
     public Circle addCircle(CircleOptions options) {
-        Circle circle = new Circle(options, circles);
+        Circle circle = new Circle(options);
         circles.add(circle);
         return circle;
     }
@@ -117,13 +112,10 @@ public class GoogleMap {
     public List<Circle> getCircles() { return Collections.unmodifiableList(new ArrayList<Circle>(circles)); }
     /** The open info window's view (adapter's window, or white frame around its contents), or null. */
     public View getInfoWindowView() { return infoView; }
-    public Marker getInfoWindowMarker() { return infoMarker; }
     /** Where the open info window sits, in map-view pixels, or null. */
     public Rect getInfoWindowBounds() { return infoRect == null ? null : new Rect(infoRect); }
 
     // ---- camera ----
-
-    public CameraPosition getCameraPosition() { return new CameraPosition(target, zoom); }
 
     public void moveCamera(CameraUpdate update) {
         if (update == null) throw new NullPointerException("CameraUpdate must not be null.");

@@ -90,16 +90,13 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
     @Override
     public boolean onMarkerClick(Marker marker) {
         T item = itemOfMarker.get(marker);
-        if (item == null) return markerManager.onMarkerClick(marker);
-        return itemClickListener != null && itemClickListener.onClusterItemClick(item);
+        return item != null && itemClickListener != null && itemClickListener.onClusterItemClick(item);
     }
 
     @Override
     public void onInfoWindowClick(Marker marker) {
         T item = itemOfMarker.get(marker);
-        if (item == null) {
-            markerManager.onInfoWindowClick(marker);
-        } else if (itemInfoWindowClickListener != null) {
+        if (item != null && itemInfoWindowClickListener != null) {
             itemInfoWindowClickListener.onClusterItemInfoWindowClick(item);
         }
     }

@@ -26,9 +26,6 @@ public abstract class SettingsObject {
 
     public String getTitle() { return title; }
 
-    /** Drawable resource id, 0 when none. */
-    public int getIcon() { return icon; }
-
     /** Value stored by EasySettings.initializeSettings when the key is absent; null stores nothing. */
     public String getDefaultValue() { return null; }
 

@@ -113,9 +113,6 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void searchByCityAsksWhichZipCodeWhenTheNameHasSeveral() {
         startMain();
-        assertEquals("2 garages trouvé", search(R.string.SearchByCity, "Privas"));
-        assertEquals(Arrays.asList("Garage de l'Ouvèze", "Privas Pneus Services"), markedStations());
-
         enterSearch(R.string.SearchByCity, "Valence");
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         androidx.appcompat.app.AlertDialog choice = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();

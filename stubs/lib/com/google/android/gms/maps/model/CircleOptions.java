@@ -1,16 +1,13 @@
 // Stand-in for com.google.android.gms.maps.model.CircleOptions (not the real library), written from the app's calls.
 package com.google.android.gms.maps.model;
 
+/** The stand-in map draws no circles, so only the radius is kept. */
 public final class CircleOptions {
-    private LatLng center;
     private double radius;
-    private int strokeColor = 0xff000000;
 
-    public CircleOptions center(LatLng center) { this.center = center; return this; }
+    public CircleOptions center(LatLng center) { return this; }
     public CircleOptions radius(double radius) { this.radius = radius; return this; }
-    public CircleOptions strokeColor(int color) { this.strokeColor = color; return this; }
+    public CircleOptions strokeColor(int color) { return this; }
 
-    public LatLng getCenter() { return center; }
     public double getRadius() { return radius; }
-    public int getStrokeColor() { return strokeColor; }
 }

@@ -6,8 +6,6 @@ public final class Marker {
     /** What the owning map does for its markers (implemented by the stand-in GoogleMap). */
     public interface Host {
         void removeMarker(Marker marker);
-        void showInfoWindow(Marker marker);
-        void hideInfoWindow(Marker marker);
     }
 
     private final Host host;
@@ -15,7 +13,6 @@ public final class Marker {
     private final BitmapDescriptor icon;
     private final String title;
     private final String snippet;
-    private Object tag;
     private boolean removed;
 
     public Marker(MarkerOptions options, Host host) {
@@ -31,8 +28,6 @@ public final class Marker {
     public String getSnippet() { return snippet; }
     /** Stand-in extra for tests: the icon the marker was created with (may be null). */
     public BitmapDescriptor getIcon() { return icon; }
-    public void setTag(Object tag) { this.tag = tag; }
-    public Object getTag() { return tag; }
 
     /** True while the marker is on its map. */
     public boolean isVisible() { return !removed; }
@@ -41,14 +36,6 @@ public final class Marker {
         if (removed) return;
         removed = true;
         if (host != null) host.removeMarker(this);
-    }
-
-    public void showInfoWindow() {
-        if (!removed && host != null) host.showInfoWindow(this);
-    }
-
-    public void hideInfoWindow() {
-        if (host != null) host.hideInfoWindow(this);
     }
 
     @Override

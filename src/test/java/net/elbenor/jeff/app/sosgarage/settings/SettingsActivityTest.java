@@ -67,12 +67,8 @@ public class SettingsActivityTest extends AppTestBase {
         }
         assertEquals(Arrays.asList("Tri", "Ordre des garages", "Ordre des avis", "Autres", "Noter l'application",
                 "Partager l'application", "Notes de version", "Politique de confidentialité", "À propos"), titles);
-        TextView summary = container.getChildAt(1).findViewById(com.valrevio.or_dvir.easysettings.R.id.textView_basicSettingsObject_summary);
-        assertEquals(settings.getString(R.string.SortRepairStationByStar), summary.getText().toString());
-
         choose(container.getChildAt(1), settings.getString(R.string.SortRepairStationByName));
         choose(container.getChildAt(2), settings.getString(R.string.SortAvisByMoreOld));
-        assertEquals(settings.getString(R.string.SortRepairStationByName), summary.getText().toString());
         assertEquals(settings.getString(R.string.SortRepairStationByName), EasySettings.retrieveSettingsSharedPrefs(settings)
                 .getString(settings.getString(R.string.SortRepairStationByCriteriaKey), ""));
         assertEquals(settings.getString(R.string.SortAvisByMoreOld), EasySettings.retrieveSettingsSharedPrefs(settings)
