@@ -69,12 +69,17 @@ public class RepairStationListActivityTest extends AppTestBase {
         return names;
     }
 
-    @Test
-    public void afterAPositionSearchRowsShowDistancesNearestFirstAndEachSortReorders() {
+    /** Starts the app, then runs a position search on Aubenas's centre (a long press on the map). */
+    private void startMainAndSearchAroundAubenas() {
         startMain();
         int shown = ShadowToast.shownToastCount();
         main.onMapLongClick(new LatLng(44.6197, 4.3903));
         waitForToast(shown);
+    }
+
+    @Test
+    public void afterAPositionSearchRowsShowDistancesNearestFirstAndEachSortReorders() {
+        startMainAndSearchAroundAubenas();
         openList();
         List<String> rows = rows();
         assertEquals(4, rows.size());
@@ -110,10 +115,7 @@ public class RepairStationListActivityTest extends AppTestBase {
 
     @Test
     public void afterTheListWasSortedAndClosedEachMarkerOpensItsOwnStation() {
-        startMain();
-        int shown = ShadowToast.shownToastCount();
-        main.onMapLongClick(new LatLng(44.6197, 4.3903));
-        waitForToast(shown);
+        startMainAndSearchAroundAubenas();
         controller.pause();
         openList();
         pickFabItem(list.findViewById(R.id.fab_speed_dial), list.getString(R.string.SortName));
