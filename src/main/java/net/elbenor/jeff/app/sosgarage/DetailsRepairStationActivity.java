@@ -25,6 +25,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.valrevio.or_dvir.easysettings.pojos.EasySettings;
 
+import java.util.Objects;
+
 import net.elbenor.jeff.app.sosgarage.adapter.RecyclerViewAdapterRepairStationAvis;
 import net.elbenor.jeff.app.sosgarage.data.Comparator.AvisDateComparator;
 import net.elbenor.jeff.app.sosgarage.data.Comparator.AvisNbrStartComparator;
@@ -207,12 +209,15 @@ public void onClickNavigation(View v)
 			return;
 		// Saisi d'un extrait du centre:
 		String strEventDescription = "";
-		// The description stays empty when both phone and email are blank.
-		if (!m_repairStationData.m_strPhone.isEmpty() || !m_repairStationData.m_strEmail.isEmpty()) {
+		// The description stays empty when both phone and email are blank or missing, as onCreate
+		// treats them.
+		boolean bHasPhone = m_repairStationData.m_strPhone != null && !m_repairStationData.m_strPhone.isEmpty();
+		boolean bHasEmail = m_repairStationData.m_strEmail != null && !m_repairStationData.m_strEmail.isEmpty();
+		if (bHasPhone || bHasEmail) {
 			strEventDescription = getString(R.string.MsgCalandarDescriptionBegin) + m_repairStationData.m_strName + "\n";
-			if (!m_repairStationData.m_strPhone.isEmpty())
+			if (bHasPhone)
 				strEventDescription += getString(R.string.MsgCalandarDescriptionPhone) + " " + m_repairStationData.m_strPhone + "\n";
-			if (!m_repairStationData.m_strEmail.isEmpty())
+			if (bHasEmail)
 				strEventDescription += getString(R.string.MsgCalandarDescriptionEmail) + " " + m_repairStationData.m_strEmail;
 		}
 		// No start or end time is passed, so the calendar app asks the user for them.
@@ -220,7 +225,7 @@ public void onClickNavigation(View v)
 				.setType("vnd.android.cursor.item/event")
 				.putExtra("allDay", false)
 				.putExtra("title", getString(R.string.MsgCalandarTitle) + m_repairStationData.m_strName)
-				.putExtra("eventLocation", m_repairStationData.m_strRue + ", " + m_repairStationData.m_strCodePostal + " " +  m_repairStationData.m_strVille)
+				.putExtra("eventLocation", Objects.toString(m_repairStationData.m_strRue, "") + ", " + Objects.toString(m_repairStationData.m_strCodePostal, "") + " " +  Objects.toString(m_repairStationData.m_strVille, ""))
 				.putExtra("description", strEventDescription);
 		startActivity(calIntent);
 	}

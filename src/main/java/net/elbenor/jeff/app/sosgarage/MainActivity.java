@@ -274,7 +274,7 @@ public class MainActivity extends AppCompatActivity implements
                 (getString(R.string.RefLocalisationAuthorizationIsOkPrefId), false);
         // Keeps the stored flag in line with the real grant state, since the user can change
         // permissions outside the app. Stored true is cleared if either permission is missing.
-        // Stored false is set if either permission is present.
+        // Stored false is set if both permissions are present, as onRequestPermissionsResult asks.
         if(localisationPermission && (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED ||
            ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) !=
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements
             editor.commit();
         }
         else if(!localisationPermission && (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
-                PackageManager.PERMISSION_GRANTED ||
+                PackageManager.PERMISSION_GRANTED &&
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) ==
                         PackageManager.PERMISSION_GRANTED) )
         {
@@ -381,8 +381,9 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public void onInternetConnectionOk()
     {
-        // With data already cached, onMapReady has run already and the map is not requested again.
-        if( WarehouseData.getIntance().m_arrListRepairStationData.isEmpty() )
+        // With data already cached and this activity's map ready, onMapReady has run already and
+        // the map is not requested again. A new activity (e.g. after a rotation) has no map yet.
+        if( m_Map == null || WarehouseData.getIntance().m_arrListRepairStationData.isEmpty() )
         {
             // getMapAsync has to be called on the main thread.
             runOnUiThread(new Runnable() {
@@ -453,7 +454,7 @@ public class MainActivity extends AppCompatActivity implements
                     builder.include(SphericalUtil.computeOffset(latLng, m_iCurrentRaduisSearchInMeters, 270));
                     LatLngBounds bounds = builder.build();
                     m_Map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100));
-                    m_Map.addCircle( new CircleOptions().center(new LatLng(m_currentLatLng.latitude, m_currentLatLng.longitude)).radius(m_iCurrentRaduisSearchInMeters).strokeColor(R.color.black));
+                    m_Map.addCircle( new CircleOptions().center(new LatLng(m_currentLatLng.latitude, m_currentLatLng.longitude)).radius(m_iCurrentRaduisSearchInMeters).strokeColor(getResources().getColor(R.color.black)));
                 }
                 else
                 {
@@ -600,7 +601,8 @@ public class MainActivity extends AppCompatActivity implements
 
                                         // StartDataCity returns true only when no city request was
                                         // started. Otherwise GetDataCityFinish dismisses the
-                                        // dialog.
+                                        // progress dialog, shown again for that request.
+                                        ShowProgressDialog();
                                         if(StartDataCity(zipCode))
                                         {
                                             DismissProgressDialog();
@@ -957,14 +959,14 @@ public class MainActivity extends AppCompatActivity implements
 
     private void DrawLines()
     {
+        // Remove polyline
+        if(m_currentPolyline != null)
+        {
+            m_currentPolyline.remove();
+        }
+
         for(CityData polygon : WarehouseData.getIntance().m_CityDataList.m_arrCityData)
         {
-            // Remove polyline
-            if(m_currentPolyline != null)
-            {
-                m_currentPolyline.remove();
-            }
-
             // Each ring of the contour becomes its own polyline, 8 pixels wide.
             for(ArrayList<ArrayList<Double>> arrArrLine : polygon.contour.coordinates)
             {

@@ -18,9 +18,9 @@ public class PrivacyPolicyActivity extends Activity
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.activity_privacy_policy);
 	    WebView wb = findViewById(R.id.wb);
-        InputStream stream = getResources().openRawResource(R.raw.privacy_policy);
         byte[] buffer;
-        try {
+        // The stream is closed on both paths.
+        try (InputStream stream = getResources().openRawResource(R.raw.privacy_policy)) {
             // The buffer is sized from available() and filled by a single read.
             buffer = new byte[stream.available()];
             stream.read(buffer);

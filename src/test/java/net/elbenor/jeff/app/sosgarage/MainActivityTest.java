@@ -73,6 +73,13 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(WarehouseData.getIntance().m_ListStrZipCode.contains("82400 - Valence"));
         // A fresh install shows no changelog.
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        // A rotation builds a new activity, whose own map shows the stations already found.
+        int shown = ShadowToast.shownToastCount();
+        controller.recreate();
+        main = controller.get();
+        assertEquals("4 garages trouvé", waitForToast(shown));
+        assertEquals(4, map().getMarkers().size());
     }
 
     @Test
@@ -133,6 +140,9 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(Arrays.asList("Garage des Alpes", "Valence Auto Réparation"), markedStations());
         assertFalse(map().getPolylines().isEmpty());
         assertEquals("26000", prefs().getString(main.getString(R.string.RefSearchStringPrefId), ""));
+        // 07200 covers two communes: both contours are drawn.
+        assertEquals("4 garages trouvé", search(R.string.SearchByZipCode, "07200 - Aubenas"));
+        assertEquals(2, map().getPolylines().size());
 
         enterSearch(R.string.SearchByZipCode, "26000");
         shadowOf(Looper.getMainLooper()).idle();

@@ -20,6 +20,7 @@ import java.util.List;
 import net.elbenor.jeff.app.sosgarage.data.Comparator.GarageNoteAndAvisComparator;
 import net.elbenor.jeff.app.sosgarage.data.RepairStationData;
 import net.elbenor.jeff.app.sosgarage.tools.CSVFileParser;
+import net.elbenor.jeff.app.sosgarage.tools.CacheStoreImage;
 import net.elbenor.jeff.app.sosgarage.tools.Tools;
 
 import org.junit.Test;
@@ -92,6 +93,14 @@ public class RulesTest extends AppTestBase {
                 "07200 - Aubenas;07019\n26000 - Valence;26362\n".getBytes(StandardCharsets.UTF_8)));
         assertEquals(Arrays.asList("07200 - Aubenas", "26000 - Valence"), columns.get(0));
         assertEquals(Arrays.asList("07019", "26362"), columns.get(1));
+    }
+
+    @Test
+    public void anImageThatCouldNotBeDownloadedLeavesNoCacheFile() {
+        Context context = RuntimeEnvironment.getApplication();
+        String missing = System.getProperty("sosgarage.xmlrpc.url").replace("/main/xmlrpc.php", "/images/absent.png");
+        CacheStoreImage.getInstance().getCacheFile(missing, context);
+        assertEquals(0, context.fileList().length);
     }
 
     @Test

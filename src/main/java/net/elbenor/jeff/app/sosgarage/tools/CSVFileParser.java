@@ -22,7 +22,8 @@ public class CSVFileParser {
         BufferedReader reader = new BufferedReader(new InputStreamReader(p_inputStream));
         try {
             String line;
-            // The first line fixes the column count, with one list created per header field.
+            // The first line fixes the column count, with one list created per header field. Fields
+            // beyond that count in later rows are dropped.
             boolean isFirstLine = true;
             while ((line = reader.readLine()) != null) {
                 // Split on ';' with no quoting, and String.split drops trailing empty fields, so a
@@ -37,7 +38,7 @@ public class CSVFileParser {
                     isFirstLine = false;
                 }
 
-                for(int i=0; i<parts.length; ++i)
+                for(int i=0; i<parts.length && i<records.size(); ++i)
                 {
                     records.get(i).add(parts[i]);
                 }

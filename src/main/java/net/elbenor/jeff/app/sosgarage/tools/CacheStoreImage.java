@@ -64,8 +64,9 @@ public class CacheStoreImage {
             is = p_context.openFileInput(encodedPath);
 
             retBitmap = BitmapFactory.decodeStream(is);
+            is.close();
         }
-        catch (FileNotFoundException e) {
+        catch (IOException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -75,7 +76,7 @@ public class CacheStoreImage {
 
     /**
      * Downloads on the calling thread, so call it off the main thread. An existing file is never
-     * refreshed.
+     * refreshed; a download that wrote nothing keeps no file.
      */
     public void getCacheFile(String p_sUrl, Context p_context) {
         try {
@@ -94,6 +95,10 @@ public class CacheStoreImage {
                     os = p_context.openFileOutput(encodedPath, Context.MODE_PRIVATE);
                     downloadBitmap(p_sUrl, os);
                     os.close();
+                    // A failed download or another status leaves the file empty. It is removed, so
+                    // the next request downloads the image again.
+                    if(p_context.getFileStreamPath(encodedPath).length() == 0)
+                        p_context.deleteFile(encodedPath);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {

@@ -1,6 +1,7 @@
 package net.elbenor.jeff.app.sosgarage.data.city;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -49,7 +50,7 @@ public class GetCityDataAsyncTask extends Thread
     public void InitRequestByCityName(String strCityName)
     {
         // example https://geo.api.gouv.fr/communes?nom=AUBENAS&fields=nom,contour
-        m_strUrl = String.format(Locale.US, m_strGeoApiUrl + "/communes?nom=%s&fields=nom,contour", strCityName);
+        m_strUrl = String.format(Locale.US, m_strGeoApiUrl + "/communes?nom=%s&fields=nom,contour", Uri.encode(strCityName));
         // Kept so that, when the query returns several communes, only the one with exactly this
         // name is stored.
         m_strCityName = strCityName;
@@ -60,7 +61,7 @@ public class GetCityDataAsyncTask extends Thread
     {
         // example https://geo.api.gouv.fr/communes?codePostal=07200&fields=nom,contour
         // example https://geo.api.gouv.fr/communes?nom=VILLEC&codePostal=07120&fields=nom,contour
-        m_strUrl = String.format(Locale.US, m_strGeoApiUrl + "/communes?nom=%s&codePostal=%s&fields=nom,contour", strCityName, strZipCode);
+        m_strUrl = String.format(Locale.US, m_strGeoApiUrl + "/communes?nom=%s&codePostal=%s&fields=nom,contour", Uri.encode(strCityName), strZipCode);
         m_strCityName = strCityName;
 
     }
@@ -109,9 +110,10 @@ public class GetCityDataAsyncTask extends Thread
                     }.getType();
                     Collection<CityData> cityDatas = new ArrayList<CityData>();
                     cityDatas = gson.fromJson(jsonString, listStationDataType);
-                    // With several matches, keep only the first whose nom equals m_strCityName
-                    // exactly (case-sensitive). Zero or one result is kept as is.
-                    if (cityDatas.size() > 1) {
+                    // With several matches for a name, keep only the first whose nom equals
+                    // m_strCityName exactly (case-sensitive). Zero or one result, or the communes
+                    // of a zip code alone, are kept as is.
+                    if (cityDatas.size() > 1 && m_strCityName != null) {
                         Iterator<CityData> it = cityDatas.iterator();
                         while (it.hasNext()) {
                             CityData cityData = it.next();
