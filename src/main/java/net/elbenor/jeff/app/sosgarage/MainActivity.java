@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -73,6 +74,11 @@ import net.elbenor.jeff.app.sosgarage.tools.Tools;
 import net.elbenor.jeff.app.sosgarage.ui.EnterDataDialog;
 import net.elbenor.jeff.app.sosgarage.ui.IItemMarker;
 import net.elbenor.jeff.app.sosgarage.ui.MarkerInfoWindowAdapter;
+
+import static net.elbenor.jeff.app.sosgarage.data.GetRepairStationDataAsyncTask.SEARCH_BY_CITY;
+import static net.elbenor.jeff.app.sosgarage.data.GetRepairStationDataAsyncTask.SEARCH_BY_POSITION;
+import static net.elbenor.jeff.app.sosgarage.data.GetRepairStationDataAsyncTask.SEARCH_BY_STATION_NAME;
+import static net.elbenor.jeff.app.sosgarage.data.GetRepairStationDataAsyncTask.SEARCH_BY_ZIPCODE;
 
 /**
  * Main map screen. It runs searches for repair stations, shows them as clustered markers and keeps
@@ -204,7 +210,7 @@ public class MainActivity extends AppCompatActivity implements
             SharedPreferences.Editor editor = m_sharedPref.edit();
             {
                 editor.putBoolean("firstrun", false);
-                editor.putInt(getString(R.string.RefTypeSearchPrefId), 1);
+                editor.putInt(getString(R.string.RefTypeSearchPrefId), SEARCH_BY_CITY);
                 editor.putString(getString(R.string.RefSearchStringPrefId), getString(R.string.CityNameByDefault));
                 editor.putString(getString(R.string.RefLatitudeSharedPrefId), getString(R.string.LatitudeFranceCenter));
                 editor.putString(getString(R.string.RefLongitudeSharedPrefId), getString(R.string.LongitudeFranceCenter));
@@ -216,7 +222,7 @@ public class MainActivity extends AppCompatActivity implements
         }
 
         // Init current data search
-        m_iCurrentTypeSearch = m_sharedPref.getInt(getString(R.string.RefTypeSearchPrefId), 4);
+        m_iCurrentTypeSearch = m_sharedPref.getInt(getString(R.string.RefTypeSearchPrefId), SEARCH_BY_POSITION);
         m_currentLatLng = new LatLng(
                 Double.valueOf(m_sharedPref.getString(getString(R.string.RefLatitudeSharedPrefId), getString(R.string.LatitudeFranceCenter))),
                 Double.valueOf(m_sharedPref.getString(getString(R.string.RefLongitudeSharedPrefId), getString(R.string.LongitudeFranceCenter))));
@@ -407,13 +413,13 @@ public class MainActivity extends AppCompatActivity implements
         // Create new task to get data
         m_GetRepairStationDataAsyncTask = new GetRepairStationDataAsyncTask(this, this);
 
-        if( m_iCurrentTypeSearch == 1 ||
-            m_iCurrentTypeSearch == 2 ||
-            m_iCurrentTypeSearch == 3   )
+        if( m_iCurrentTypeSearch == SEARCH_BY_CITY ||
+            m_iCurrentTypeSearch == SEARCH_BY_ZIPCODE ||
+            m_iCurrentTypeSearch == SEARCH_BY_STATION_NAME   )
         {
             m_GetRepairStationDataAsyncTask.InitRequest(m_iCurrentTypeSearch, m_strCurrentSearchString );
         }
-        else if(m_iCurrentTypeSearch == 4)
+        else if(m_iCurrentTypeSearch == SEARCH_BY_POSITION)
         {
             m_GetRepairStationDataAsyncTask.InitRequestByPosition(m_currentLatLng.latitude, m_currentLatLng.longitude, m_iCurrentRaduisSearchInMeters);
         }
@@ -444,7 +450,7 @@ public class MainActivity extends AppCompatActivity implements
 
                 // The bounds take the four points at the radius to the north, east, south and
                 // west, so the whole search circle fits. The padding is 100 pixels.
-                if( m_iCurrentTypeSearch == 4)  // Search by position
+                if( m_iCurrentTypeSearch == SEARCH_BY_POSITION)  // Search by position
                 {
                     LatLng latLng = new LatLng(m_currentLatLng.latitude, m_currentLatLng.longitude);
                     LatLngBounds.Builder builder = new LatLngBounds.Builder();
@@ -459,7 +465,7 @@ public class MainActivity extends AppCompatActivity implements
                 else
                 {
                     // Zip code and station searches are framed on the stations found.
-                    if(m_iCurrentTypeSearch == 3 || m_iCurrentTypeSearch == 2)
+                    if(m_iCurrentTypeSearch == SEARCH_BY_STATION_NAME || m_iCurrentTypeSearch == SEARCH_BY_ZIPCODE)
                     {
                         m_Map.animateCamera(Tools.getCameraUpdateFromSimpleLine(arrLatLng));
                     }
@@ -489,7 +495,7 @@ public class MainActivity extends AppCompatActivity implements
                     else if(WarehouseData.getIntance().m_arrListRepairStationData.size() == 200)
                     {
                         // Except for search by station name, indicate that the limit is reached
-                        if(m_iCurrentTypeSearch != 3)
+                        if(m_iCurrentTypeSearch != SEARCH_BY_STATION_NAME)
                         {
                             formatString = "%d garages trouvé.\nNombre maximal de garages atteint.";
                         }
@@ -501,7 +507,7 @@ public class MainActivity extends AppCompatActivity implements
                 }
 
                 // La barre de rayon n'est affichée que pour la recherche par position
-                if(m_iCurrentTypeSearch != 4)
+                if(m_iCurrentTypeSearch != SEARCH_BY_POSITION)
                 {
                     m_RangeSeekbarRaduisSearch.setVisibility(View.GONE);
                     m_tvRaduisSearch.setVisibility(View.GONE);
@@ -539,7 +545,7 @@ public class MainActivity extends AppCompatActivity implements
 
             // A city-name search that matched several zip codes lets the user pick one. The dialog
             // entries are the map values, each expected as the zip code followed by " -".
-            if(a_hashMapCity.size() > 1 && m_iCurrentTypeSearch == 1)
+            if(a_hashMapCity.size() > 1 && m_iCurrentTypeSearch == SEARCH_BY_CITY)
             {
                 runOnUiThread(new Runnable()
                 {
@@ -614,7 +620,7 @@ public class MainActivity extends AppCompatActivity implements
                     }
                 });
             }
-            else if(m_iCurrentTypeSearch <= 2)
+            else if(m_iCurrentTypeSearch <= SEARCH_BY_ZIPCODE)
             {
                 // Get the first city is the zip code is unic
                 String zipCode = a_hashMapCity.values().iterator().next();
@@ -661,7 +667,7 @@ public class MainActivity extends AppCompatActivity implements
         switch (m_iCurrentTypeSearch)
         {
             // Search by city name
-            case 1:
+            case SEARCH_BY_CITY:
                 m_GetCityDataAsyncTask = new GetCityDataAsyncTask(this, this);
                 // An empty zip code searches by name alone.
                 if(a_strZipCode.isEmpty() )
@@ -674,7 +680,7 @@ public class MainActivity extends AppCompatActivity implements
                 }
                 break;
 
-            case 2:
+            case SEARCH_BY_ZIPCODE:
                 m_GetCityDataAsyncTask = new GetCityDataAsyncTask(this, this);
                 m_GetCityDataAsyncTask.InitRequestByZipCode(m_strCurrentSearchString);
                 break;
@@ -790,15 +796,15 @@ public class MainActivity extends AppCompatActivity implements
         // onPrepareMenu.
         if( TextUtils.equals(menuItem.getTitle(), getString(R.string.SearchByZipCode)))
         {
-            m_iCurrentTypeSearch = 2;
+            m_iCurrentTypeSearch = SEARCH_BY_ZIPCODE;
         }
         else if( TextUtils.equals(menuItem.getTitle(), getString(R.string.SearchByCity)))
         {
-            m_iCurrentTypeSearch = 1;
+            m_iCurrentTypeSearch = SEARCH_BY_CITY;
         }
         else if( TextUtils.equals(menuItem.getTitle(), getString(R.string.SearchByStationName )))
         {
-            m_iCurrentTypeSearch = 3;
+            m_iCurrentTypeSearch = SEARCH_BY_STATION_NAME;
         }
         // If no title matched and the type is still 4, DisplayDlgSearch returns without showing a
         // dialog.
@@ -813,7 +819,7 @@ public class MainActivity extends AppCompatActivity implements
     public void onMapLongClick(LatLng latLng)
     {
         // Switching to position search keeps the current radius.
-        m_iCurrentTypeSearch = 4;
+        m_iCurrentTypeSearch = SEARCH_BY_POSITION;
         m_currentLatLng = latLng;
         getData();
     }
@@ -844,7 +850,7 @@ public class MainActivity extends AppCompatActivity implements
     {
         Intent intent = new Intent(this, RepairStationListActivity.class);
         // Only position searches carry distances, so the list is told whether to show them.
-        intent.putExtra(getString(R.string.IsDataWithDistanceId), m_iCurrentTypeSearch == 4);
+        intent.putExtra(getString(R.string.IsDataWithDistanceId), m_iCurrentTypeSearch == SEARCH_BY_POSITION);
         startActivity(intent);
     }
 
@@ -859,26 +865,26 @@ public class MainActivity extends AppCompatActivity implements
         EditText input = new EditText(this);
         input.requestFocus();
         String title = "Title";
-        int iSearchType = 0;
+        int iInputType = 0;
         String[] arrStrcompletion = {};
 
         switch(m_iCurrentTypeSearch)
         {
-            case 1:
-                iSearchType = 1;
+            case SEARCH_BY_CITY:
+                iInputType = InputType.TYPE_CLASS_TEXT;
                 title = getString(R.string.SearchByCity);
                 // A missing completion list falls back to the empty array.
                 arrStrcompletion = WarehouseData.getIntance().m_ListStrCityName != null ?
                         WarehouseData.getIntance().m_ListStrCityName.toArray(new String[WarehouseData.getIntance().m_ListStrCityName.size()]) : arrStrcompletion;
                 break;
-            case 2:
-                iSearchType = 2;
+            case SEARCH_BY_ZIPCODE:
+                iInputType = InputType.TYPE_CLASS_NUMBER;
                 title = getString(R.string.SearchByZipCode);
                 arrStrcompletion = WarehouseData.getIntance().m_ListStrZipCode != null ?
                         WarehouseData.getIntance().m_ListStrZipCode.toArray(new String[WarehouseData.getIntance().m_ListStrZipCode.size()]) : arrStrcompletion;
                 break;
-            case 3:
-                iSearchType = 1;
+            case SEARCH_BY_STATION_NAME:
+                iInputType = InputType.TYPE_CLASS_TEXT;
                 title = getString(R.string.SearchByStationName);
                 // No completion for this type
                 break;
@@ -887,14 +893,14 @@ public class MainActivity extends AppCompatActivity implements
                 return;
         }
 
-        EnterDataDialog enterDataDialog = new EnterDataDialog(this, title, iSearchType, arrStrcompletion, this);
+        EnterDataDialog enterDataDialog = new EnterDataDialog(this, title, iInputType, arrStrcompletion, this);
         enterDataDialog.show();
     }
 
     @Override
     public void ResearchDataEnterFinish(final String a_strFinish)
     {
-        if(m_iCurrentTypeSearch == 2)
+        if(m_iCurrentTypeSearch == SEARCH_BY_ZIPCODE)
         {
             // Entries look like the zip code followed by " -". The part before is parsed and
             // padded to five digits. For example, "1000 - Name" gives "01000".
