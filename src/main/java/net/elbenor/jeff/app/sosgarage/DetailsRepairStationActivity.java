@@ -172,7 +172,7 @@ private ImageView m_ivSortByNote;
             m_RecyclerViewListAvis.setAdapter(m_recyclerViewAdapterAvis);
             // Lister prend plus de place
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                    0, (float) 0.3);
+                    0, 0.3f);
             mapFragment.getView().setLayoutParams(params);
         }
         else {

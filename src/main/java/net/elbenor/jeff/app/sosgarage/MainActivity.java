@@ -371,7 +371,7 @@ public class MainActivity extends AppCompatActivity implements
         // Activate this potion in any case, because if the authorization is not granted, the default position is France
         m_Map.moveCamera(CameraUpdateFactory.newLatLngZoom( new LatLng(
                 Double.valueOf(m_sharedPref.getString(getString(R.string.RefLatitudeSharedPrefId), getString(R.string.LatitudeFranceCenter))),
-                Double.valueOf(m_sharedPref.getString(getString(R.string.RefLongitudeSharedPrefId), getString(R.string.LongitudeFranceCenter)))   ), (float)5.0));
+                Double.valueOf(m_sharedPref.getString(getString(R.string.RefLongitudeSharedPrefId), getString(R.string.LongitudeFranceCenter)))   ), 5.0f));
 
         // refresh all station
         if( WarehouseData.getIntance().m_arrListRepairStationData.isEmpty() )
@@ -987,7 +987,7 @@ public class MainActivity extends AppCompatActivity implements
         for(ArrayList<Double> item : a_arrArrLine)
         {
             // For example, [2.35, 48.85] becomes LatLng(48.85, 2.35).
-            LatLng latLng = new LatLng((double)item.get(1), (double)item.get(0));
+            LatLng latLng = new LatLng(item.get(1), item.get(0));
             a_polyLineOptions.add(latLng);
         }
 

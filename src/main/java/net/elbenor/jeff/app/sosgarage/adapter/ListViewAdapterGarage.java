@@ -50,13 +50,13 @@ public class ListViewAdapterGarage extends BaseAdapter {
         // from an earlier row carries over.
         View v_view = v_inflater.inflate(R.layout.row_list_repair_station, vParent, false);
 
-        TextView v_tvDescription = (TextView) v_view.findViewById(R.id.garageListItemDescription);
-        TextView v_tvDistance = (TextView) v_view.findViewById(R.id.garageListItemDistance);
-        TextView v_tvNumAvis = (TextView) v_view.findViewById(R.id.num_avis);
-        TextView v_tvRating= (TextView) v_view.findViewById(R.id.num_star);
+        TextView v_tvDescription = v_view.findViewById(R.id.garageListItemDescription);
+        TextView v_tvDistance = v_view.findViewById(R.id.garageListItemDistance);
+        TextView v_tvNumAvis = v_view.findViewById(R.id.num_avis);
+        TextView v_tvRating= v_view.findViewById(R.id.num_star);
 
-        ImageView v_ivNote = (ImageView) v_view.findViewById(R.id.imgNote);
-        ImageView v_ivGarage = (ImageView) v_view.findViewById(R.id.imgGarage);
+        ImageView v_ivNote = v_view.findViewById(R.id.imgNote);
+        ImageView v_ivGarage = v_view.findViewById(R.id.imgGarage);
 
         // getting data for the row
         RepairStationData v_repairStationData = getItem(vPosition);

@@ -43,7 +43,7 @@ public class MarkerMapItem implements ClusterItem {
 
     @Override
     public Float getZIndex() {
-        return (float) 0;
+        return 0f;
     }
 
     public int getId() {

@@ -46,8 +46,8 @@ public class EnterDataDialog extends Dialog implements android.view.View.OnClick
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_search);
 
-		m_btnSearch = (Button) findViewById(R.id.btn_yes);
-		m_btnCancel = (Button) findViewById(R.id.btn_no);
+		m_btnSearch = findViewById(R.id.btn_yes);
+		m_btnCancel = findViewById(R.id.btn_no);
 
 		m_btnSearch.setOnClickListener(this);
 		m_btnCancel.setOnClickListener(this);
@@ -56,7 +56,7 @@ public class EnterDataDialog extends Dialog implements android.view.View.OnClick
 		// Bind the autocompletion data to the text field
 		ArrayAdapter<String> adp1 = new ArrayAdapter<String>(getContext(),
 				R.layout.row_list_autocompletion_zip_code_and_city , m_arrStrAutoCompletiondata) ;
-		m_textView = (AutoCompleteTextView) findViewById(R.id.search_edit_zone);
+		m_textView = findViewById(R.id.search_edit_zone);
 		// Suggestions appear from the first typed character.
 		m_textView.setThreshold(1);
 		m_textView.setAdapter(adp1);

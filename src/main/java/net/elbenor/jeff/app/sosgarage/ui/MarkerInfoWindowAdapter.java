@@ -37,10 +37,10 @@ public class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 		// and must be in range.
 		int id = m_ItemMarker.getCurrentMarkerMapItem().getId() ;
 		RepairStationData stationData = WarehouseData.getIntance().m_arrListRepairStationData.get(id);
-		TextView tvTittle = (TextView) v.findViewById(R.id.tvTittle);
+		TextView tvTittle = v.findViewById(R.id.tvTittle);
 		tvTittle.setText(stationData.m_strName) ;
 		
-		TextView tvAdress = (TextView) v.findViewById(R.id.tvAdress);
+		TextView tvAdress = v.findViewById(R.id.tvAdress);
 		tvAdress.setText(stationData.getSnippet(m_context));
 
 		return v;
