@@ -556,7 +556,6 @@ public class MainActivity extends AppCompatActivity implements
                         List<String> listValue = new ArrayList<>();
                         for (Map.Entry<String, String> pair : a_hashMapCity.entrySet())
                         {
-                            String code = pair.getKey();
                             String city = pair.getValue();
                             listValue.add(city);
                         }

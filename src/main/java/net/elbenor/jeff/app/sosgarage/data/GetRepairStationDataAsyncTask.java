@@ -100,7 +100,7 @@ public class GetRepairStationDataAsyncTask extends Thread {
             //Clear the old data.
             WarehouseData.getIntance().m_arrListRepairStationData.clear();
 
-            HashMap v_hmRepairShopAdress = new HashMap();
+            HashMap v_hmRepairShopAdress;
             int v_iLastId = 0;
             // Iterate over the results
             for (int v_iCnt = 0; v_iCnt < v_resultObj.length; v_iCnt++) {
@@ -157,7 +157,7 @@ public class GetRepairStationDataAsyncTask extends Thread {
                 //the list is sorted by note, so stop at the first station without note
                 if(v_repairStationData.m_iNote == 0) break;
 
-                HashMap v_hmRepairShopData = new HashMap();
+                HashMap v_hmRepairShopData;
                 try {
                     // One extra request per rated station. A failed lookup skips only that
                     // station, which keeps its basic data.

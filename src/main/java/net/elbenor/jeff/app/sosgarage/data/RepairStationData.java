@@ -52,8 +52,7 @@ public class RepairStationData {
             m_iNote = (int) Float.valueOf(vhmRepairShopData.get("note").toString()).floatValue();
 
             //retrive the adress of the station 
-            HashMap v_hmAdressDetail = new HashMap();
-            v_hmAdressDetail = (HashMap) vhmRepairShopData.get("adress"); //the key is spelled "adress" in the response
+            HashMap v_hmAdressDetail = (HashMap) vhmRepairShopData.get("adress"); //the key is spelled "adress" in the response
 
             //Set the adress of the station 
             m_dLatitude = Double.parseDouble(v_hmAdressDetail.get("latitude").toString());
@@ -84,7 +83,7 @@ public class RepairStationData {
         m_strPhone = vhmRepairShopData.get("telephone").toString();
 
         //retrieve all manufacturer serve by the garage
-        HashMap v_hmApprovedManufacturer = new HashMap();
+        HashMap v_hmApprovedManufacturer;
         Object[] v_objArrApprovedManufacturer = (Object[]) vhmRepairShopData.get("approved_manufacturer");
         // Manufacturers and reviews are appended, so calling this twice on one object duplicates
         // them.
@@ -96,7 +95,7 @@ public class RepairStationData {
         }
 
         // load the reviews (avis) about the garage
-        HashMap v_hmAvisDetail = new HashMap();
+        HashMap v_hmAvisDetail;
         Object[] v_objArrAvis = (Object[]) vhmRepairShopData.get("avis");
         for(Object v_objDetailAvis : v_objArrAvis)
         {

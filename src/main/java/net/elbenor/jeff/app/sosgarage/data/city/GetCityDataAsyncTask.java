@@ -13,7 +13,6 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Locale;
@@ -108,8 +107,7 @@ public class GetCityDataAsyncTask extends Thread
 
                     Type listStationDataType = new TypeToken<Collection<CityData>>() {
                     }.getType();
-                    Collection<CityData> cityDatas = new ArrayList<CityData>();
-                    cityDatas = gson.fromJson(jsonString, listStationDataType);
+                    Collection<CityData> cityDatas = gson.fromJson(jsonString, listStationDataType);
                     // With several matches for a name, keep only the first whose nom equals
                     // m_strCityName exactly (case-sensitive). Zero or one result, or the communes
                     // of a zip code alone, are kept as is.
