@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 public interface INotifyGetDataAsyncTask {
     /**
-     * Delivers a fetch outcome: success flag plus a string-to-string response map.
+     * Delivers a fetch outcome: success flag plus the cities found, "zip code - city" by department.
      */
-    void GetDataAsyncTaskFinish(boolean ret_success, HashMap<String,String> ret_jsonMapResponse);
+    void GetDataAsyncTaskFinish(boolean ret_success, HashMap<String,String> ret_hashMapCity);
 }

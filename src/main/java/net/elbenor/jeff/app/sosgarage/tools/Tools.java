@@ -160,9 +160,9 @@ public class Tools {
         Collections.sort(resInfo, new Comparator<ResolveInfo>() {
             @Override
             public int compare(ResolveInfo t1, ResolveInfo t2) {
-                String t1lol = pm.getApplicationLabel(t1.activityInfo.applicationInfo).toString();
-                String t2lol = pm.getApplicationLabel(t2.activityInfo.applicationInfo).toString();
-                return t1lol.compareToIgnoreCase(t2lol);
+                String strLabel1 = pm.getApplicationLabel(t1.activityInfo.applicationInfo).toString();
+                String strLabel2 = pm.getApplicationLabel(t2.activityInfo.applicationInfo).toString();
+                return strLabel1.compareToIgnoreCase(strLabel2);
             }
         });
 
@@ -296,9 +296,9 @@ public class Tools {
             builder.include(latLngMin);
             builder.include(latLngMax);
             // The camera fits these bounds with 150 px padding.
-            LatLngBounds tmp = builder.build();
+            LatLngBounds bounds = builder.build();
             // Change the camera view point
-            camUpdate = CameraUpdateFactory.newLatLngBounds(tmp, 150);
+            camUpdate = CameraUpdateFactory.newLatLngBounds(bounds, 150);
         }
 
         return camUpdate;

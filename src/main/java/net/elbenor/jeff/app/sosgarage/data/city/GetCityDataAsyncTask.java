@@ -105,9 +105,9 @@ public class GetCityDataAsyncTask extends Thread
                     }
                     jsonString = buffer.toString();
 
-                    Type listStationDataType = new TypeToken<Collection<CityData>>() {
+                    Type listCityDataType = new TypeToken<Collection<CityData>>() {
                     }.getType();
-                    Collection<CityData> cityDatas = gson.fromJson(jsonString, listStationDataType);
+                    Collection<CityData> cityDatas = gson.fromJson(jsonString, listCityDataType);
                     // With several matches for a name, keep only the first whose nom equals
                     // m_strCityName exactly (case-sensitive). Zero or one result, or the communes
                     // of a zip code alone, are kept as is.
